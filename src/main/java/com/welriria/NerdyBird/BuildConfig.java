@@ -1,0 +1,5 @@
+package com.welriria.NerdyBird;
+
+public final class BuildConfig {
+	public static final boolean DEBUG = false;
+}
