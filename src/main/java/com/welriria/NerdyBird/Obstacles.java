@@ -59,7 +59,7 @@ public class Obstacles {
 			for(int i=0; i < obstacles.size(); i++){
 				// draw returns true once the obstacle is off screen, and it is then dropped.
 				if(obstacles.elementAt(i).draw(canvas)){
-					obstacles.remove(i);
+					obstacles.remove(i--);
 				}
 			}
 		}

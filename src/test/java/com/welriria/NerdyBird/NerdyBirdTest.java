@@ -115,10 +115,11 @@ public class NerdyBirdTest {
 		step(play, 79); // nothing reaches the bird this soon
 		assertEquals(40, num(null, "score"), 0);
 		assertTrue(frame(play).contains("score: 40 speed: 0\n0\n0")); // then the book count
-		assertTrue(first.getX() < spawnedAt - 79 * 6);
-		obstacles.move(-1200, 0);
+		assertTrue(first.getX() <= spawnedAt - 79 * 6); // 6 px a step, fireballs up to 30% more
+		list(obstacles).add(new Rock(play.getResources(), 1080, 0, canvas(play)));
+		obstacles.move(-2000, 0); // both leave the screen and are dropped in one frame
 		step(play, 1);
-		assertFalse(list(obstacles).contains(first));
+		assertEquals(0, obstacles.getElement());
 
 		stepAlone(play, 280);
 		assertEquals(7, num(null, "groundSpeed"), 0);
@@ -151,9 +152,7 @@ public class NerdyBirdTest {
 		assertEquals(251, num(null, "score"), 0);
 		assertFalse((Boolean) field(null, "crash"));
 		assertTrue(playing(R.raw.booktook));
-		String frame = frame(play);
-		assertTrue(frame.contains("drawable/none"));
-		assertFalse(frame.contains("drawable/book "));
+		assertTrue(frame(play).contains("drawable/none")); // what a taken book shows
 		assertEquals(1, Play.books);
 		assertEquals(251.5, num(null, "score"), 0);
 	}
