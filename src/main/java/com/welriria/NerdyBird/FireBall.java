@@ -35,8 +35,8 @@ public class FireBall extends Obstacle	{
 	public boolean draw(Canvas canvas) {
 		canvas.save();
 		// Tilt in degrees follows vy, which starts at -20 and grows by gravity each move, so the
-		// first frame is rotated by 20.
-		canvas.rotate(-vy, obstacle.getWidth()/2, obstacle.getHeight()/2);
+		// first frame is rotated by 20, about the fireball's own middle.
+		canvas.rotate(-vy, X + obstacle.getWidth()/2, Y + obstacle.getHeight()/2);
 		canvas.drawBitmap(obstacle, X, Y, null);
 		canvas.restore();
 		return (X > canvas.getWidth() || Y > canvas.getHeight() || X < -obstacle.getWidth() -100 

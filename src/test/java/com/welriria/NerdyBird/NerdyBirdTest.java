@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -205,6 +207,14 @@ public class NerdyBirdTest {
 			assertTrue(hazard.getType(), hazard.crashed(128, 128, 500, hazard.Y));
 			assertFalse(hazard.getType(), hazard.crashed(128, 128, 200, hazard.Y));
 		}
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy canvas ignores rotation
+	public void fireBallIsDrawnWhereItHits() {
+		Bitmap frame = Bitmap.createBitmap(1080, 1752, Bitmap.Config.ARGB_8888);
+		new FireBall(activity.getResources(), 900, 100).draw(new Canvas(frame)); // tilted by 20 degrees
+		assertEquals(0xFFFF3D00, frame.getPixel(950, 150)); // its middle, in its colour
 	}
 
 	private Play startGame() {
