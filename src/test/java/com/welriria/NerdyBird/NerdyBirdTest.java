@@ -223,13 +223,17 @@ public class NerdyBirdTest {
 		return (Play) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	/** Draws n frames, each 16 ms after the one before, so that the game steps once in each. */
-	private static void step(Play play, int n) {
+	/**
+	 * Draws n frames, each 16 ms after the one before, so that the game steps once in each, and
+	 * returns the canvas that recorded them.
+	 */
+	private static ShadowCanvas step(Play play, int n) {
 		Canvas canvas = canvas(play);
 		for (int i = 0; i < n; i++) {
 			set(play, "beginTime", 0L);
 			play.draw(canvas);
 		}
+		return shadowOf(canvas);
 	}
 
 	/** Lets the bird come to rest on the ground, then runs it into a rock. */
@@ -257,10 +261,7 @@ public class NerdyBirdTest {
 
 	/** Steps once and returns what the frame drew: bitmaps and where, then the texts. */
 	private static String frame(Play play) {
-		Canvas canvas = canvas(play);
-		set(play, "beginTime", 0L);
-		play.draw(canvas);
-		ShadowCanvas drawn = shadowOf(canvas);
+		ShadowCanvas drawn = step(play, 1);
 		StringBuilder frame = new StringBuilder(drawn.getDescription());
 		for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
 			frame.append('\n').append(drawn.getDrawnTextEvent(i).text);
