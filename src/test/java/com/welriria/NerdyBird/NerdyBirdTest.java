@@ -52,14 +52,14 @@ public class NerdyBirdTest {
 		MainActivity.highScore = Integer.MAX_VALUE;
 		Play.reset();
 		MainActivity.gameStarted = false;
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity = launch();
 	}
 
 	@Test
 	public void launchShowsTheSavedHighScore() {
 		assertEquals("High Score : 0", menuText(activity));
 		prefs().edit().putInt("HighScore", 1234).commit();
-		assertEquals("High Score : 1234", menuText(Robolectric.buildActivity(MainActivity.class).setup().get()));
+		assertEquals("High Score : 1234", menuText(launch()));
 	}
 
 	@Test
@@ -182,7 +182,7 @@ public class NerdyBirdTest {
 		step(play, 20);
 		back();
 		assertEquals("High Score : 10", menuText(activity));
-		assertEquals("High Score : 10", menuText(Robolectric.buildActivity(MainActivity.class).setup().get()));
+		assertEquals("High Score : 10", menuText(launch()));
 		assertFalse(activity.isFinishing());
 		back();
 		assertTrue(activity.isFinishing());
@@ -191,7 +191,7 @@ public class NerdyBirdTest {
 	@Test
 	public void lowerScoreKeepsTheHighScore() {
 		prefs().edit().putInt("HighScore", 1000).commit();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity = launch();
 		Play play = crashedGame();
 		assertTrue(frame(play).contains("High score: 1000"));
 		assertEquals(1000, prefs().getInt("HighScore", 0));
@@ -215,6 +215,11 @@ public class NerdyBirdTest {
 		Bitmap frame = Bitmap.createBitmap(1080, 1752, Bitmap.Config.ARGB_8888);
 		new FireBall(activity.getResources(), 900, 100).draw(new Canvas(frame)); // tilted by 20 degrees
 		assertEquals(0xFFFF3D00, frame.getPixel(950, 150)); // its middle, in its colour
+	}
+
+	/** Launches MainActivity as Android does, through create, start and resume. */
+	private static MainActivity launch() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	private Play startGame() {
