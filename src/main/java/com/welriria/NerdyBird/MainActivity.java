@@ -62,6 +62,12 @@ public class MainActivity extends Activity {
 	public void startGame(View v) {
 		// BuildConfig.DEBUG is false, so this always plays R.raw.bird.
 		MediaPlayer mpStartGame= MediaPlayer.create(getApplicationContext(), BuildConfig.DEBUG ? R.raw.bird2 : R.raw.bird);
+		mpStartGame.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release(); // each game creates its own player, so it is freed once played
+			}
+		});
 		mpStartGame.start();
 		// Play draws and takes touches itself; it replaces the menu layout until backToMain
 		// restores it.

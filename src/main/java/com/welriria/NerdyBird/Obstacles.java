@@ -79,15 +79,15 @@ public class Obstacles {
 		int size = obstacles.size();
 		if(size > 0){
 			for(int i=0; i < size; i++){
-				// Scanning stops at the first obstacle whose left edge is past the bird's right
-				// edge.
+				// Obstacles whose left edge is past the bird's right edge are skipped; a fireball
+				// can overtake a slower obstacle, so later ones are still checked.
 				if(obstacles.elementAt(i).getX() <= wightOfBird + birdX){
 					if(obstacles.elementAt(i).crashed(hightOfBird, wightOfBird, birdX, birdY)){
 						Play.crashSound();
 						return true;
 					}
 				}else{
-					break;
+					continue;
 				}
 			}
 		}

@@ -135,6 +135,12 @@ public class Play extends View {
 
 	private void initMediaPlayer() {
 		
+		// The players are static, so those of the previous game are released before they are
+		// replaced.
+		if (mpBookSound != null)
+			mpBookSound.release();
+		if (mpBirdFall != null)
+			mpBirdFall.release();
 		this.mpBookSound = MediaPlayer.create(mContext,  R.raw.booktook);
 		this.mpBirdFall = MediaPlayer.create(mContext,  BuildConfig.DEBUG ? R.raw.fall2 : R.raw.fall);
 	}
