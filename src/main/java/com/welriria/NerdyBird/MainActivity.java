@@ -26,7 +26,7 @@ public class MainActivity extends Activity {
 		mPrefs = getPreferences(MODE_PRIVATE); // initializing the shared preferences 
 		highScore = mPrefs.getInt(KEY_HIGH_SCORE, 0); // loading the high score, 0 if none was saved
 
-		highScoreText = (TextView)findViewById(R.id.highScoreText); // getting view from xml 
+		highScoreText = findViewById(R.id.highScoreText); // getting view from xml 
 		highScoreText.setText("High Score : "+ highScore); // setting the high score 
 
 	}
@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
 		
 		mPrefs = getPreferences(MODE_PRIVATE); // initializing the shared preferences 
 		highScore = mPrefs.getInt(KEY_HIGH_SCORE, 0); // getting high score from shared preferences 
-		highScoreText = (TextView)findViewById(R.id.highScoreText); // getting the view from xml 
+		highScoreText = findViewById(R.id.highScoreText); // getting the view from xml 
 		highScoreText.setText("High Score : "+ highScore); // setting the high score in main screen 
 	}
 	

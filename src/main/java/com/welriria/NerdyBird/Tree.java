@@ -14,7 +14,7 @@ public class Tree extends Obstacle {
         Y = y;
         // Overrides the y argument so the tree's bottom sits a third of the ground height above
         // the canvas bottom.
-        Y = canvas.getHeight() - ((float) Play.groundHeight / 3) - obstacle.getHeight();
+        Y = canvas.getHeight() - Play.groundHeight / 3 - obstacle.getHeight();
         vy = 0;
         gravity = 0;
         obstacleWidth = obstacle.getWidth();

@@ -17,7 +17,7 @@ public class Start {
 	@Test
 	public void start() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Button startButton = (Button) activity.findViewById(R.id.btnStartGame);
+		Button startButton = activity.findViewById(R.id.btnStartGame);
 		System.out.println(activity.getTitle() + " | " + activity.highScoreText.getText() + " | [" + startButton.getText() + "]");
 	}
 }
