@@ -47,19 +47,19 @@ public class Play extends View {
 		super(context);
 		// mContext is static so the static sound methods can create players; each new Play
 		// replaces it.
-		this.mContext = context;
+		mContext = context;
 		init();
 	}
 
 	public Play(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		this.mContext = context;
+		mContext = context;
 		init();
 	}
 
 	public Play(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.mContext = context;
+		mContext = context;
 		init();
 	}
 
@@ -141,8 +141,8 @@ public class Play extends View {
 			mpBookSound.release();
 		if (mpBirdFall != null)
 			mpBirdFall.release();
-		this.mpBookSound = MediaPlayer.create(mContext,  R.raw.booktook);
-		this.mpBirdFall = MediaPlayer.create(mContext,  BuildConfig.DEBUG ? R.raw.fall2 : R.raw.fall);
+		mpBookSound = MediaPlayer.create(mContext,  R.raw.booktook);
+		mpBirdFall = MediaPlayer.create(mContext,  BuildConfig.DEBUG ? R.raw.fall2 : R.raw.fall);
 	}
 
 	private void initImages() {
