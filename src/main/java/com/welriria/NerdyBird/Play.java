@@ -89,7 +89,7 @@ public class Play extends View {
 
 		onTouch = new OnTouchListener() {
 
-			private int mone;
+			private int touchesAfterCrash;
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -101,10 +101,10 @@ public class Play extends View {
 					vy = -25 * getHeight() / 1080f;
 					// after a crash, the second touch restarts the game
 					if (crash == true) {
-						// mone lives in the listener, so the count carries over between touches.
-						mone++;
-						if (mone == 2) {
-							mone = 0;
+						// The count lives in the listener, so it carries over between touches.
+						touchesAfterCrash++;
+						if (touchesAfterCrash == 2) {
+							touchesAfterCrash = 0;
 							obstacles.clear();
 							reset();
 						}
