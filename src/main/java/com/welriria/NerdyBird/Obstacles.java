@@ -65,7 +65,7 @@ public class Obstacles {
 		}
 	}	
 	/**get number of elements */
-	public int getElement(){
+	public int getElementCount(){
 		return obstacles.size();
 	}
 	/** Clearing the vector*/

@@ -121,7 +121,7 @@ public class NerdyBirdTest {
 		list(obstacles).add(new Rock(play.getResources(), 1080, 0, canvas(play)));
 		obstacles.move(-2000, 0); // both leave the screen and are dropped in one frame
 		step(play, 1);
-		assertEquals(0, obstacles.getElement());
+		assertEquals(0, obstacles.getElementCount());
 
 		stepAlone(play, 280);
 		assertEquals(7, num(null, "groundSpeed"), 0);
@@ -168,7 +168,7 @@ public class NerdyBirdTest {
 		assertTrue((Boolean) field(null, "crash")); // the first touch only jumps
 		touch(play, MotionEvent.ACTION_DOWN);
 		assertFalse((Boolean) field(null, "crash"));
-		assertEquals(0, ((Obstacles) field(play, "obstacles")).getElement());
+		assertEquals(0, ((Obstacles) field(play, "obstacles")).getElementCount());
 		assertEquals(0, num(null, "score"), 0);
 		assertEquals(score, prefs().getInt("HighScore", 0));
 		String frame = frame(play);
