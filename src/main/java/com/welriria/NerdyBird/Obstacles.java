@@ -86,8 +86,6 @@ public class Obstacles {
 						Play.crashSound();
 						return true;
 					}
-				}else{
-					continue;
 				}
 			}
 		}
