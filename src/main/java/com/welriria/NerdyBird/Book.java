@@ -14,7 +14,7 @@ public class Book extends Obstacle{
 	public Book() {
 	}
 	public Book( Resources res, float x, float y){
-		obstacle = BitmapFactory.decodeResource(res, (R.drawable.book)); 
+		obstacle = BitmapFactory.decodeResource(res, R.drawable.book); 
 		Res = res;
 		X = x;
 		Y = y;
@@ -37,7 +37,7 @@ public class Book extends Obstacle{
 		// counts only once.
 		if(showing){
 			if(X+obstacle.getWidth() >birdX  && Y+obstacle.getHeight() > birdY && Y < hightOfBird+birdY){
-				obstacle = BitmapFactory.decodeResource(Res, (R.drawable.none));
+				obstacle = BitmapFactory.decodeResource(Res, R.drawable.none);
 				Play.books++;
 				showing = false;
 				Play.bookTook();

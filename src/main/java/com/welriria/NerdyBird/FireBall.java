@@ -13,7 +13,7 @@ public class FireBall extends Obstacle	{
 	}
 
 	public FireBall(Resources res, float x, float y){
-		obstacle = BitmapFactory.decodeResource(res, (R.drawable.fireball)); 
+		obstacle = BitmapFactory.decodeResource(res, R.drawable.fireball); 
 		X = x;
 		Y = y;
 		vy = -20;

@@ -9,7 +9,7 @@ public class Rock extends Obstacle{
 
 	}
 	public Rock(Resources res, float x, float y, Canvas canvas){
-		obstacle = BitmapFactory.decodeResource(res, (R.drawable.rock)); 
+		obstacle = BitmapFactory.decodeResource(res, R.drawable.rock); 
 		X = x;
 		Y = y;
 		// The y argument is overwritten. A rock always sits on the ground, its bottom half a
