@@ -34,8 +34,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Each job of the game, from MainActivity as Android launches it, then the rules they rest on.
- * The screen is 1080×1920 (robolectric.properties), so Play is 1080×1752 below the action bar.
+ * What the player does in the game, from MainActivity as Android launches it, then the rules it
+ * rests on. The screen is 1080×1920 (robolectric.properties), so Play is 1080×1752 below the
+ * action bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NerdyBirdTest {
